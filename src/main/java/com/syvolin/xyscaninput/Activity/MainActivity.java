@@ -141,9 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public boolean onLongClick(View view) {
                     ActivityUtil.skipActivity(MainActivity.this
-                            , xysacnsysappBaseSetActivity001.class);
-                    ActivityUtil.skipActivity(MainActivity.this
-                            , xyscantoolDevActivity001.class);
+                            , xyscantoolDevActivity007.class);
                     return true;
                 }
             });

@@ -18,7 +18,7 @@ import com.syvolin.xyscaninput.Util.TimeUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
-import com.yanzhenjie.recyclerview.swipe.touch.OnItemTouchHelper;
+import com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelper;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -117,14 +117,14 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                  // The idle state marks the end of a drag. This restores the row's normal look,
                  // which is dimmed and red while it is being dragged.
-                 if (actionState == OnItemTouchHelper.ACTION_STATE_IDLE) {
+                 if (actionState == DefaultItemTouchHelper.ACTION_STATE_IDLE) {
                      viewHolder.itemView.setAlpha(1f);
                      viewHolder.itemView.findViewById(R.id.id_main_layout).setBackgroundResource(R.drawable._white_5dp);
                      // Dragging only reorders the in-memory list and its sortNum values; the whole
                      // list is written back once, when the drag ends and the state returns to
                      // idle, instead of once per swap.
                      RangeBeanSqlUtil.getInstance().addList(mRangeBeanList);
-                } else if (actionState == OnItemTouchHelper.ACTION_STATE_DRAG) {
+                } else if (actionState == DefaultItemTouchHelper.ACTION_STATE_DRAG) {
                      viewHolder.itemView.setAlpha(0.5f);
                      viewHolder.itemView.findViewById(R.id.id_main_layout).setBackgroundResource(R.drawable.ssa_color_bg_red);
                 }
