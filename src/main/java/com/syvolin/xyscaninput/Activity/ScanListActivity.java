@@ -152,6 +152,7 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
                                     Bitmap bitmap = BitmapFactory.decodeFile(list.get(0).path);
                                     String imgPath = ImgUtil.saveBitmapToAPP(bitmap, TimeUtils.createID());
                                     mObjBean.setObjImg(imgPath);
+                                    ObjBeanSqlUtil.getInstance().add(mObjBean);
                                     Glide.with(ScanListActivity.this).load(mObjBean.getObjImg()).into(mIdImg);
                                 }
 
