@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +80,9 @@ public class AutoSaveSDKTest {
         }
         assertEquals(0, ScanBeanSqlUtil.getInstance().searchAll().size() + ObjBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(2, images.size());
-        assertFalse(new File(images.get(0)).exists());
+        // A backup still running may read the deleted file, and Robolectric's decodeFile then
+        // leaves an empty file there: what must be gone is the image's content.
+        assertEquals(0, new File(images.get(0)).length());
         menu(2);
         AlertDialog files = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> paths = Arrays.asList(shadowOf(files).getItems());
