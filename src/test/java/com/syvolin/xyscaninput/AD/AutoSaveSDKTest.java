@@ -3,11 +3,9 @@ package com.syvolin.xyscaninput.AD;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 
 import com.syvolin.xyscaninput.Activity.MainActivity;
 import com.syvolin.xyscaninput.Bean.SQL.ObjBean;
@@ -32,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.syvolin.xyscaninput.Dialogs.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class AutoSaveSDKTest {
         mMain = controller.get();
         File auto = new File(Environment.getExternalStorageDirectory(), "auto");
         mMain.findViewById(R.id.id_set_save_path).performClick();
-        chooseFolder(auto);
+        answer(auto.getPath());
         assertEquals(View.GONE, mMain.findViewById(R.id.id_set_save_path).getVisibility());
         menu(0);
         assertEquals(auto.getPath(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -65,7 +64,7 @@ public class AutoSaveSDKTest {
         MyApp.getContext().getSharedPreferences("YYPaySDK", Context.MODE_PRIVATE).edit().putBoolean("vip", true).commit();
         File manual = new File(Environment.getExternalStorageDirectory(), "manual");
         menu(1);
-        chooseFolder(manual);
+        answer(manual.getPath());
         assertEquals("备份成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(backup(manual, "扫码出入库管理手动备份文件").contains("新品"));
 
@@ -99,13 +98,6 @@ public class AutoSaveSDKTest {
     private void menu(int item) {
         mMain.findViewById(R.id.bt_setting).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void chooseFolder(File folder) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(folder.getPath());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 

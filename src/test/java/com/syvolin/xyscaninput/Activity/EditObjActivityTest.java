@@ -1,14 +1,12 @@
 package com.syvolin.xyscaninput.Activity;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvolin.xyscaninput.AD.MyApp;
@@ -33,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import static com.syvolin.xyscaninput.Dialogs.answer;
+import static com.syvolin.xyscaninput.Dialogs.pick;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,20 +60,6 @@ public class EditObjActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void pick(int index) {
-        dialog().getListView().performItemClick(null, index, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void newItemThenEditIt() throws Exception {
         Application app = MyApp.getInstance();
@@ -88,9 +74,7 @@ public class EditObjActivityTest {
         assertEquals("1", ((MyEditView) activity.findViewById(R.id.edit_num)).getText());
 
         activity.findViewById(R.id.bt_zxing).performClick();
-        EditText codeEdit = (EditText) shadowOf(dialog()).getView();
-        codeEdit.setText("690123");
-        ok(dialog());
+        answer("690123");
         assertEquals("识别成功", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.edit_name, "螺丝");
         type(activity, R.id.edit_num, "12");
@@ -99,7 +83,7 @@ public class EditObjActivityTest {
         activity.findViewById(R.id.tv_date_end).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 0, 5);
-        ok(picker);
+        answer(null);
         assertEquals("2030-01-05", ((TextView) activity.findViewById(R.id.tv_date_end)).getText().toString());
 
         activity.findViewById(R.id.tv_range).performClick();

@@ -1,12 +1,9 @@
 package com.syvolin.xyscaninput.Activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.syvolin.xyscaninput.AD.MyApp;
 import com.syvolin.xyscaninput.Bean.SQL.RangeBean;
@@ -20,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.syvolin.xyscaninput.Dialogs.answer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,13 +73,6 @@ public class RangeListActivityTest {
         }
         assertEquals("[全部, 二号库, 四号仓库, 一号仓库, 五号仓库]", tabs.toString());
         main.destroy();
-    }
-
-    private void answer(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private View row(int position) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +30,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.syvolin.xyscaninput.Dialogs.answer;
+import static com.syvolin.xyscaninput.Dialogs.pick;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,18 +80,6 @@ public class ScanFragmentTest {
     private void menu(int row, int index) {
         list().getChildAt(row).findViewById(R.id.bt_more).performClick();
         pick(index);
-    }
-
-    private static void pick(int index) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void answer(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private AlertDialog press(int id) {
@@ -158,8 +147,7 @@ public class ScanFragmentTest {
         }
         AlertDialog dialog = press(R.id.bt_zxing_in);
         assertEquals("请先开通会员后再使用哦！", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        answer(null);
         assertEquals(PayVIPActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
         MyApp.getInstance().getSharedPreferences("YYPaySDK", 0).edit().putBoolean("vip", true).commit();

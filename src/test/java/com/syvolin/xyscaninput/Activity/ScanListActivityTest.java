@@ -1,13 +1,11 @@
 package com.syvolin.xyscaninput.Activity;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,28 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.syvolin.xyscaninput.Dialogs.answer;
+import static com.syvolin.xyscaninput.Dialogs.pick;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanListActivityTest {
-
-    private static AlertDialog ok(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (text != null) {
-            ((EditText) shadowOf(dialog).getView()).setText(text);
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        return dialog;
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
@@ -66,9 +55,9 @@ public class ScanListActivityTest {
         assertEquals(2, list.getAdapter().getCount());
 
         activity.findViewById(R.id.bt_in).performClick();
-        ok("7");
+        answer("7");
         activity.findViewById(R.id.bt_out).performClick();
-        ok("2");
+        answer("2");
         assertEquals("剩余：105", text(less));
         assertEquals(105, ObjBeanSqlUtil.getInstance().searchByID(item.getObjCode()).getTotalNum());
         assertEquals(4, list.getAdapter().getCount());
@@ -77,13 +66,13 @@ public class ScanListActivityTest {
         assertTrue(in.getIsIn() && in.getNum() == 7);
 
         list.getChildAt(0).findViewById(R.id.bt_del).performClick();
-        ok(null);
+        answer(null);
         assertEquals(3, ScanBeanSqlUtil.getInstance().searchAll(item.getObjCode()).size());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("剩余：105", text(less));
 
         ((ViewGroup) activity.findViewById(R.id.id_title_bar)).getChildAt(2).performClick();
-        ok(null);
+        answer(null);
         assertTrue(ScanBeanSqlUtil.getInstance().searchAll(item.getObjCode()).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_empty).getVisibility());
         assertEquals(2, ScanBeanSqlUtil.getInstance().searchAll().size());
@@ -96,8 +85,7 @@ public class ScanListActivityTest {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         activity.findViewById(R.id.id_img).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        pick(0);
         // item is the object the screen holds: the DAO session hands out one object per row.
         String image = item.getObjImg();
         assertNotEquals(oldImage, image);
