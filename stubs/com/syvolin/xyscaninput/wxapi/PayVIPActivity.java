@@ -1,9 +1,6 @@
 package com.syvolin.xyscaninput.wxapi;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.syvolin.xyscaninput.Activity.BaseActivity;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
@@ -17,16 +14,7 @@ public class PayVIPActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(40, 40, 40, 40);
-        TextView offer = new TextView(this);
-        offer.setText("开通会员，享受：\n· 物品达到10个后继续扫码入库、出库\n· 导出txt、Excel文件并分享\n· 手动备份、恢复数据");
-        layout.addView(offer);
-        Button pay = new Button(this);
-        pay.setText("立即开通");
-        pay.setOnClickListener(v -> ToastUtil.err("支付未完成，没有可用的支付渠道"));
-        layout.addView(pay);
-        setContentView(layout);
+        StandInPage.show(this, "开通会员，享受：\n· 物品达到10个后继续扫码入库、出库\n· 导出txt、Excel文件并分享\n· 手动备份、恢复数据"
+                , "立即开通", v -> ToastUtil.err("支付未完成，没有可用的支付渠道"));
     }
 }
