@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,8 @@ public class YYTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setTextSize(16);
-            tab.setPadding(30, 20, 30, 20);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(30, 0, 30, 0);
             tab.setOnClickListener(v -> {
                 if (viewPager.getCurrentItem() == position) {
                     listener.selectAgain(position);
@@ -59,7 +61,7 @@ public class YYTabLayout extends HorizontalScrollView {
                     viewPager.setCurrentItem(position);
                 }
             });
-            mRow.addView(tab);
+            mRow.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         mark(viewPager.getCurrentItem());
     }
