@@ -59,22 +59,18 @@ public class AutoSaveSDK {
     }
 
     /**
-     * Writes with the platform default charset and replaces any existing content; errors are
-     * printed and swallowed, so callers cannot tell a failed write.
+     * Writes with the platform default charset and replaces any existing content; the stream is
+     * closed either way, and a failed write reaches the caller.
      */
-    public static void saveStringToFile(String string, File filePath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+    public static void saveStringToFile(String string, File filePath) throws IOException {
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(string.getBytes());
-            fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
     public static void setSavePath(Context context, String path) {
-        // Same preference file and key as getSavePath; an empty path here disables saveFile
-        // entirely.
+        // Same preference file and key as getSavePath; an empty path here turns the automatic
+        // backup off.
         SharedPreferences mySharePre = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         mySharePre.edit().putString("setSavePath", path).commit();
     }
@@ -180,9 +176,9 @@ public class AutoSaveSDK {
      * @param myFilePath 保存路径
      */
     public void saveFile(final String name, final String myFilePath) {
-        // The check reads the stored path, not myFilePath, so an explicit path is ignored while no
-        // save path is set.
-        if (TextUtils.isEmpty(getSavePath(MyApp.getContext()))) {
+        // autoSave passes the stored path, so an empty one turns the automatic backup off; a manual
+        // backup writes to the folder it was given.
+        if (TextUtils.isEmpty(myFilePath)) {
             return;
         }
         if (!YYPerUtils.hasSD()) {

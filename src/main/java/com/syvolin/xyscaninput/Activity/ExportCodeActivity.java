@@ -271,15 +271,15 @@ public class ExportCodeActivity extends BaseActivity implements View.OnClickList
             mObjBeanList = ObjBeanSqlUtil.getInstance().searchAllByRangeName(mRangeName);
         }
 
-        // When the query returns nothing the adapter is left as it was, so rows from an earlier
-        // load can remain under the empty view.
+        // Every load gets a new adapter, an empty one under the empty view when the query returns
+        // nothing.
         if(mObjBeanList.size()==0){
             mIdEmpty.setVisibility(View.VISIBLE);
         }else{
             mIdEmpty.setVisibility(View.GONE);
-            mMyAdapter = new MyAdapter(mObjBeanList);
-            mIdListview.setAdapter(new MyAdapter(mObjBeanList));
         }
+        mMyAdapter = new MyAdapter(mObjBeanList);
+        mIdListview.setAdapter(new MyAdapter(mObjBeanList));
     }
 
     private class MyAdapter extends BaseAdapter{

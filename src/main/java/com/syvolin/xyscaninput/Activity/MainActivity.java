@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -333,6 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
+            YYSDK.toast(YYSDK.YToastEnum.warn, "未找到应用市场");
             e.printStackTrace();
         }
     }
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTitleArray = mTitleArrayList.toArray(new String[mTitleArrayList.size()]);
     }
 
-    private class MyPagerAdapter extends FragmentPagerAdapter {
+    private class MyPagerAdapter extends FragmentStatePagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -420,6 +421,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public int getCount() {
             return mFragments.size();
+        }
+
+        // Each refresh builds a new fragment list, so every page is replaced by the new one.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -853,30 +860,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             BackgroundExecutor.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String json = AutoSaveSDK.readFileToString(new File(path.get(0)));
-                                                    AutoSaveSDK.SaveProBean mSaveProBean = new Gson().fromJson(json, AutoSaveSDK.SaveProBean.class);
-                                                    Map<String, String> bitmapMap = mSaveProBean.getBitmapMap();
-                                                    for (Map.Entry<String, String> entry : bitmapMap.entrySet()) {
-                                                        String pic = entry.getKey();   //获取pic
-                                                        String s = entry.getValue();   //获取图片的base64编码文件
-                                                        //生成图片
-                                                        ImgUtil.saveBitmpToFile(AutoSaveSDK.stringToBitMap(s), new File(pic));
-                                                    }
-                                                    ArrayGson gson = new ArrayGson();
-                                                    ArrayList<ObjBean> mList01 = gson.fromJsonList(mSaveProBean.getJson01(), ObjBean.class);
-                                                    ArrayList<ScanBean> mList02 = gson.fromJsonList(mSaveProBean.getJson02(), ScanBean.class);
-                                                    if (mList01 == null && mList02 == null) {
-                                                        ToastUtil.err("数据恢复失败");
-                                                    } else {
-                                                        ObjBeanSqlUtil.getInstance().addList(mList01);
-                                                        ScanBeanSqlUtil.getInstance().addList(mList02);
-                                                        runOnUiThread(new Runnable() {
-                                                            @Override
-                                                            public void run() {
-                                                                LoadingDialog.hidden();
-                                                                ToastUtil.success("数据恢复成功");
-                                                            }
-                                                        });
+                                                    // An empty or broken file closes the loading dialog and shows the failure.
+                                                    Runnable failed = new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            LoadingDialog.hidden();
+                                                            ToastUtil.err("数据恢复失败");
+                                                        }
+                                                    };
+                                                    try {
+                                                        String json = AutoSaveSDK.readFileToString(new File(path.get(0)));
+                                                        AutoSaveSDK.SaveProBean mSaveProBean = new Gson().fromJson(json, AutoSaveSDK.SaveProBean.class);
+                                                        Map<String, String> bitmapMap = mSaveProBean.getBitmapMap();
+                                                        for (Map.Entry<String, String> entry : bitmapMap.entrySet()) {
+                                                            String pic = entry.getKey();   //获取pic
+                                                            String s = entry.getValue();   //获取图片的base64编码文件
+                                                            //生成图片
+                                                            ImgUtil.saveBitmpToFile(AutoSaveSDK.stringToBitMap(s), new File(pic));
+                                                        }
+                                                        ArrayGson gson = new ArrayGson();
+                                                        ArrayList<ObjBean> mList01 = gson.fromJsonList(mSaveProBean.getJson01(), ObjBean.class);
+                                                        ArrayList<ScanBean> mList02 = gson.fromJsonList(mSaveProBean.getJson02(), ScanBean.class);
+                                                        if (mList01 == null && mList02 == null) {
+                                                            runOnUiThread(failed);
+                                                        } else {
+                                                            ObjBeanSqlUtil.getInstance().addList(mList01);
+                                                            ScanBeanSqlUtil.getInstance().addList(mList02);
+                                                            runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    LoadingDialog.hidden();
+                                                                    ToastUtil.success("数据恢复成功");
+                                                                }
+                                                            });
+                                                        }
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                        runOnUiThread(failed);
                                                     }
                                                 }
                                             });

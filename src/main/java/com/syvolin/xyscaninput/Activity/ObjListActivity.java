@@ -85,14 +85,14 @@ public class ObjListActivity extends BaseActivity {
             mCodeBeanList = ObjBeanSqlUtil.getInstance().searchAllByRangeName(mRangeName);
         }
 
-        // An empty result leaves the previous adapter in place and only shows the empty view; the
-        // delete path below relies on this method when the last row goes.
+        // An empty result shows the empty view over a new, empty adapter; the delete path below
+        // relies on this method when the last row goes.
         if(mCodeBeanList.size()==0){
             mIdEmpty.setVisibility(View.VISIBLE);
         }else{
             mIdEmpty.setVisibility(View.GONE);
-            mIdListview.setAdapter(new MyAdapter(mCodeBeanList));
         }
+        mIdListview.setAdapter(new MyAdapter(mCodeBeanList));
     }
 
     private void initView() {

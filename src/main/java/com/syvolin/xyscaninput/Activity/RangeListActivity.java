@@ -159,10 +159,10 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
        // therefore see the freshly loaded list, not the one from before the edit.
        mRangeBeanList = RangeBeanSqlUtil.getInstance().searchAll();
        sortList(mRangeBeanList);
-        // With no rows, only the empty view is shown. The adapter is left unchanged, so the
-        // recycler keeps whatever it showed last.
+        // With no rows, the empty view is shown and the adapter is removed, so no old row stays.
         if (mRangeBeanList.size() == 0){
             mIdEmpty.setVisibility(View.VISIBLE);
+            mIdSwipRecycleview.setAdapter(null);
         }else
         {
             mIdEmpty.setVisibility(View.GONE);

@@ -62,17 +62,23 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mContext is set only through this constructor. The no-argument constructor leaves both
-     * mContext and mRangeName null.
+     * The range name is also kept in the arguments: when the system makes the fragment again
+     * through the no-argument constructor, onCreateView takes it back from there and takes the
+     * context from the activity.
      */
     public ScanFragment(Context mContext, String rangeName) {
         this.mContext = mContext;
         this.mRangeName = rangeName;
+        Bundle args = new Bundle();
+        args.putString("rangeName", rangeName);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scan, null);
+        mContext = getActivity();
+        mRangeName = getArguments().getString("rangeName");
         // The isRegistered check keeps EventBus from throwing when the view is created again while
         // this fragment is still registered. The matching unregister is in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -106,8 +112,8 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Reloads the list from the database on every resume and on every ChangDataBean event. With no
-     * range name it shows all items, otherwise only that range. When the query is empty it only
-     * shows the empty view and leaves the current adapter in place.
+     * range name it shows all items, otherwise only that range. When the query is empty it shows
+     * the empty view over a new, empty adapter.
      */
     private void showListView() {
         List<ObjBean> arrayList = new ArrayList<>();
@@ -117,8 +123,8 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
             mIdEmpty.setVisibility(View.VISIBLE);
         } else {
             mIdEmpty.setVisibility(View.GONE);
-            mIdGridview.setAdapter(new MyAdapter(dbList));
         }
+        mIdGridview.setAdapter(new MyAdapter(dbList));
     }
 
     private class MyAdapter extends BaseAdapter {
@@ -201,9 +207,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                                 addHistory(objBean, true, Integer.parseInt(newText));
                                                 objBean.setTotalNum(one);
                                                 // Saving also moves the item into the range this
-                                                // fragment shows. In the all-items view, that range
-                                                // is mRangeName as it stands.
-                                                objBean.setRangeName(mRangeName);
+                                                // fragment shows. The all-items view has none, so
+                                                // there the item keeps its own range.
+                                                if (!TextUtils.isEmpty(mRangeName)) {
+                                                    objBean.setRangeName(mRangeName);
+                                                }
                                                 ObjBeanSqlUtil.getInstance().add(objBean);
                                                 tvNum.setText("剩余：" + objBean.getTotalNum());
                                             } catch (Exception e) {
@@ -225,7 +233,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                                 int one = objBean.getTotalNum() - Integer.parseInt(newText);
                                                 addHistory(objBean, false, Integer.parseInt(newText));
                                                 objBean.setTotalNum(one);
-                                                objBean.setRangeName(mRangeName);
+                                                if (!TextUtils.isEmpty(mRangeName)) {
+                                                    objBean.setRangeName(mRangeName);
+                                                }
                                                 ObjBeanSqlUtil.getInstance().add(objBean);
                                                 tvNum.setText("剩余：" + objBean.getTotalNum());
                                             } catch (Exception e) {
@@ -341,7 +351,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                 if (isOk) {
                     zxingMethod(isIn);
                 } else {
-                    ToastUtil.success("缺少必要权限！");
+                    ToastUtil.err("缺少必要权限！");
                 }
             }
         });
@@ -375,14 +385,18 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                             // successful save.
                                             int one = objBean.getTotalNum() + Integer.parseInt(newText);
                                             addHistory(objBean, true, Integer.parseInt(newText));
-                                            objBean.setRangeName(mRangeName);
+                                            if (!TextUtils.isEmpty(mRangeName)) {
+                                                objBean.setRangeName(mRangeName);
+                                            }
                                             objBean.setTotalNum(one);
                                             ObjBeanSqlUtil.getInstance().add(objBean);
                                         } else {
                                             int one = objBean.getTotalNum() - Integer.parseInt(newText);
                                             addHistory(objBean, false, Integer.parseInt(newText));
                                             objBean.setTotalNum(one);
-                                            objBean.setRangeName(mRangeName);
+                                            if (!TextUtils.isEmpty(mRangeName)) {
+                                                objBean.setRangeName(mRangeName);
+                                            }
                                             ObjBeanSqlUtil.getInstance().add(objBean);
                                         }
                                         showListView();

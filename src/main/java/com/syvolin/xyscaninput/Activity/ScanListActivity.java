@@ -106,17 +106,23 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
 
     private void showListView() {
         // Re-reads the object from the database each time, so the remaining count matches the
-        // stored total rather than an older copy in memory.
+        // stored total rather than an older copy in memory. An item whose code was changed on the
+        // edit screen is no longer found under the old one, and the screen closes.
         mObjBean = ObjBeanSqlUtil.getInstance().searchByID(getIntent().getStringExtra("objCode"));
+        if (mObjBean == null) {
+            ToastUtil.warning("数据错误，请重新打开");
+            finish();
+            return;
+        }
         mScanBeanList = ScanBeanSqlUtil.getInstance().searchAll(mObjBean.getObjCode());
         mTvLess.setText("剩余：" + mObjBean.getTotalNum());
-        // An empty history shows the placeholder and builds no adapter.
+        // An empty history shows the placeholder over a new, empty adapter.
         if (mScanBeanList.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);
         } else {
             mIdEmpty.setVisibility(View.GONE);
-            mIdListview.setAdapter(new MyAdapter(mScanBeanList));
         }
+        mIdListview.setAdapter(new MyAdapter(mScanBeanList));
     }
 
     private void initView() {

@@ -138,8 +138,12 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.bt_down:
                 // Each tap writes a new file under a fresh ID, then tells the system about it so
-                // it appears in the gallery.
+                // it appears in the gallery. An empty path means nothing was written.
                 String imgPath = ImgUtil.saveBitmpToAPPFile(mQrCodeBitmap, TimeUtils.createID());
+                if (TextUtils.isEmpty(imgPath)) {
+                    ToastUtil.err("保存失败！");
+                    return;
+                }
                 ImgUtil.noticSystem(imgPath);
                 ToastUtil.success("已保存到手机系统相册！");
                 break;

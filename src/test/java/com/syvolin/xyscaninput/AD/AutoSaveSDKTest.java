@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import static com.syvolin.xyscaninput.Dialogs.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,22 @@ public class AutoSaveSDKTest {
         for (String image : images) {
             assertTrue(BitmapFactory.decodeFile(image).getWidth() > 0);
         }
+
+        // An empty backup file fails and closes the loading dialog.
+        File empty = new File(Environment.getExternalStorageDirectory(), "empty." + ADSDK.appFile);
+        assertTrue(empty.createNewFile());
+        menu(2);
+        files = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(files).clickOnItem(Arrays.asList(shadowOf(files).getItems()).indexOf(empty.getPath()));
+        await(() -> "数据恢复失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A manual backup writes to its folder also when no automatic backup folder is set.
+        AutoSaveSDK.setSavePath(MyApp.getContext(), "");
+        File other = new File(Environment.getExternalStorageDirectory(), "other");
+        menu(1);
+        answer(other.getPath());
+        backup(other, "扫码出入库管理手动备份文件");
         controller.destroy();
     }
 

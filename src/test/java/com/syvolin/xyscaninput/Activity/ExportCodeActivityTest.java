@@ -78,6 +78,12 @@ public class ExportCodeActivityTest {
         bar.getChildAt(2).performClick();
         click(R.id.bt_copy);
         assertEquals("请先选择要导出的数据", ShadowToast.getTextOfLatestToast());
+
+        for (String code : Arrays.asList("C1", "C2", "C3")) {
+            ObjBeanSqlUtil.getInstance().delByID(code);
+        }
+        bar.getChildAt(2).performClick();
+        assertEquals(0, mList.getAdapter().getCount());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -224,8 +226,8 @@ public class MainActivityTest {
     }
 
     private ListView allItemsList() {
-        String tag = "android:switcher:" + R.id.id_view_pager + ":0";
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.id_gridview);
+        ViewPager pager = main.findViewById(R.id.id_view_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.id_gridview);
     }
 
     private List<String> rowNames() {

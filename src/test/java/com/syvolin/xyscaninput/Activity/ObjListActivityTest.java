@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,8 +37,9 @@ public class ObjListActivityTest {
         ObjBeanSqlUtil.getInstance().add(new ObjBean(null, "C1", "苹果", "", "", "", "", 3, "", "r"));
         ObjBeanSqlUtil.getInstance().add(new ObjBean(null, "C2", "香蕉", "", "", "", "", 5, "", "r"));
         ObjBeanSqlUtil.getInstance().add(new ObjBean(null, "C3", "别处", "", "", "", "", 1, "", "other"));
-        mActivity = Robolectric.buildActivity(ObjListActivity.class,
-                new Intent(MyApp.getContext(), ObjListActivity.class).putExtra("rangeName", "r")).setup().get();
+        ActivityController<ObjListActivity> controller = Robolectric.buildActivity(ObjListActivity.class,
+                new Intent(MyApp.getContext(), ObjListActivity.class).putExtra("rangeName", "r")).setup();
+        mActivity = controller.get();
         mList = mActivity.findViewById(R.id.id_listview);
         assertEquals(2, mList.getAdapter().getCount());
         assertEquals("剩余：3", ((TextView) row(0).findViewById(R.id.tv_less)).getText().toString());
@@ -64,6 +66,13 @@ public class ObjListActivityTest {
         delete(0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.id_empty).getVisibility());
         assertEquals(1, ObjBeanSqlUtil.getInstance().searchAll().size());
+
+        // An item deleted elsewhere is gone from the list when the screen comes back.
+        ObjBeanSqlUtil.getInstance().add(new ObjBean(null, "C4", "梨", "", "", "", "", 2, "", "r"));
+        controller.pause().resume();
+        ObjBeanSqlUtil.getInstance().delByID("C4");
+        controller.pause().resume();
+        assertEquals(0, mList.getAdapter().getCount());
     }
 
     private void delete(int position, int button) {

@@ -1,9 +1,11 @@
 package com.syvolin.xyscaninput.Activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.syvolin.xyscaninput.AD.MyApp;
 import com.syvolin.xyscaninput.Bean.SQL.RangeBean;
@@ -72,6 +74,15 @@ public class RangeListActivityTest {
             tabs.add(pager.getAdapter().getPageTitle(i));
         }
         assertEquals("[全部, 二号库, 四号仓库, 一号仓库, 五号仓库]", tabs.toString());
+        // The page of 二号库 lists its own items (none), not those of the group that stood there.
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(0, ((ListView) page.getView().findViewById(R.id.id_gridview)).getAdapter().getCount());
+
+        for (int i = 0; i < 4; i++) {
+            row(0).findViewById(R.id.id_del).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, mList.getChildCount());
         main.destroy();
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,7 @@ public class ScanFragmentTest {
         menu(0, 2);
         answer("3");
         assertEquals(102, ObjBeanSqlUtil.getInstance().searchByID(code).getTotalNum());
+        assertEquals("一号仓库", ObjBeanSqlUtil.getInstance().searchByID(code).getRangeName());
         assertEquals("剩余：102", ((TextView) list().getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         List<ScanBean> rows = history(code);
         assertEquals(4, rows.size());
@@ -126,6 +128,7 @@ public class ScanFragmentTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         answer("10");
         assertEquals(494, ObjBeanSqlUtil.getInstance().searchByID(code).getTotalNum());
+        assertEquals("一号仓库", ObjBeanSqlUtil.getInstance().searchByID(code).getRangeName());
         List<ScanBean> rows = history(code);
         assertEquals(4, rows.size());
         assertTrue(rows.get(2).getIsIn() && rows.get(2).getNum() == 4);
@@ -156,6 +159,15 @@ public class ScanFragmentTest {
     }
 
     @Test
+    public void pagesKeepTheirGroupWhenTheSystemMakesTheScreenAgain() {
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = controller.get().findViewById(R.id.id_view_pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(2, ((ListView) page.getView().findViewById(R.id.id_gridview)).getAdapter().getCount());
+    }
+
+    @Test
     public void moveItemToAnotherGroupAndDeleteIt() {
         ObjBean bean = item("商品1");
         menu(0, 3);
@@ -168,5 +180,7 @@ public class ScanFragmentTest {
         assertFalse(new File(bean.getObjImg()).exists());
         assertEquals(1, list().getAdapter().getCount());
         assertEquals("商品2", ((TextView) list().getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        menu(0, 4);
+        assertEquals(0, list().getChildCount());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +49,8 @@ public class ScanListActivityTest {
         ListView rows = (ListView) main.findViewById(R.id.id_gridview);
         rows.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ScanListActivity activity = Robolectric.buildActivity(ScanListActivity.class, intent).setup().get();
+        ActivityController<ScanListActivity> controller = Robolectric.buildActivity(ScanListActivity.class, intent).setup();
+        ScanListActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.id_listview);
         TextView less = activity.findViewById(R.id.tv_less);
         assertEquals("剩余：100", text(less));
@@ -75,6 +77,7 @@ public class ScanListActivityTest {
         answer(null);
         assertTrue(ScanBeanSqlUtil.getInstance().searchAll(item.getObjCode()).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_empty).getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(2, ScanBeanSqlUtil.getInstance().searchAll().size());
 
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -99,6 +102,12 @@ public class ScanListActivityTest {
 
         // A new start reads the stored rows afresh.
         MyApp.getInstance().startInit();
-        assertEquals(image, ObjBeanSqlUtil.getInstance().searchByID(item.getObjCode()).getObjImg());
+        ObjBean stored = ObjBeanSqlUtil.getInstance().searchByID(item.getObjCode());
+        assertEquals(image, stored.getObjImg());
+        // The edit screen changed the item's code: the screen closes on its return.
+        stored.setObjCode("N1");
+        ObjBeanSqlUtil.getInstance().add(stored);
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
     }
 }

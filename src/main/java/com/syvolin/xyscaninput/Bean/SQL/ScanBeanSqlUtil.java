@@ -58,6 +58,7 @@ public class ScanBeanSqlUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        EventBus.getDefault().post(new ChangDataBean(true));
     }
 
     /**
