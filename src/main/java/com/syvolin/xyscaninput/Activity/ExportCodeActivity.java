@@ -279,7 +279,7 @@ public class ExportCodeActivity extends BaseActivity implements View.OnClickList
             mIdEmpty.setVisibility(View.GONE);
         }
         mMyAdapter = new MyAdapter(mObjBeanList);
-        mIdListview.setAdapter(new MyAdapter(mObjBeanList));
+        mIdListview.setAdapter(mMyAdapter);
     }
 
     private class MyAdapter extends BaseAdapter{
