@@ -100,21 +100,21 @@ public class SplashActivity extends Activity {
                     mDialog.dismiss();
                     // Dismiss before moving on so the dialog does not leak when this activity
                     // finishes.
-                    first00();
+                    showAD();
                 }
             });
 
         } else {
             // Consent already given, so initialise right away and go straight to the ad.
             MyApp.getInstance().startInit();
-            first00();
+            showAD();
         }
     }
 
     /**
      * 在开打的时候第一次去请求广告
      */
-    private void first00() {
+    private void showAD() {
         // 4.展示广告
         ADSDK.getInstance().showAD(SplashActivity.this, true, new ADSDK.OnADFinishListener() {
             @Override

@@ -408,13 +408,13 @@ public class ExportCodeActivity extends BaseActivity implements View.OnClickList
         // initExcel: name, start date, end date, remaining count.
         ArrayList<ArrayList<String>> dataList = new ArrayList<ArrayList<String>>();
         for (int i = 0; i < list.size(); i++) {
-            ObjBean codeBeanResultBySysCode = list.get(i);
+            ObjBean objBean = list.get(i);
             ArrayList<String> beanList = new ArrayList<String>();
             //拼装一行
-            beanList.add(codeBeanResultBySysCode.getObjName()+"");
-            beanList.add("" + codeBeanResultBySysCode.getDateStart());
-            beanList.add(codeBeanResultBySysCode.getDateEnd() + "");
-            beanList.add(codeBeanResultBySysCode.getTotalNum()+"");
+            beanList.add(objBean.getObjName()+"");
+            beanList.add("" + objBean.getDateStart());
+            beanList.add(objBean.getDateEnd() + "");
+            beanList.add(objBean.getTotalNum()+"");
             dataList.add(beanList);
         }
         return dataList;

@@ -288,30 +288,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     , TimeUtils.getCurrentTime()));
             Bitmap mOb001 = BitmapFactory.decodeResource(getResources(), R.drawable.ob001);
             Bitmap mOb002 = BitmapFactory.decodeResource(getResources(), R.drawable.ob002);
-            String b64Ob001 = ImgUtil.saveBitmapToAPPJPG(mOb001, "ob001");
-            String b64Ob002 = ImgUtil.saveBitmapToAPPJPG(mOb002, "ob002");
+            String imgOb001 = ImgUtil.saveBitmapToAPPJPG(mOb001, "ob001");
+            String imgOb002 = ImgUtil.saveBitmapToAPPJPG(mOb002, "ob002");
             String obId01 = TimeUtils.createID();
             String obId02 = TimeUtils.createID();
             //保存库存数据
             ObjBeanSqlUtil.getInstance().add(new ObjBean(null, obId01
-                    , "商品1", "", b64Ob001, TimeUtils.getDateNow(), TimeUtils.getDateNow()
+                    , "商品1", "", imgOb001, TimeUtils.getDateNow(), TimeUtils.getDateNow()
                     , 100, TimeUtils.getCurrentTime(), "一号仓库"));
 
             ObjBeanSqlUtil.getInstance().add(new ObjBean(null, obId02
-                    , "商品2", "", b64Ob002, TimeUtils.getDateNow(), TimeUtils.getDateNow()
+                    , "商品2", "", imgOb002, TimeUtils.getDateNow(), TimeUtils.getDateNow()
                     , 500, TimeUtils.getCurrentTime(), "一号仓库"));
             ScanBeanSqlUtil.getInstance().add(new ScanBean(null
                     , TimeUtils.createID(), obId01, true, 1
-                    , TimeUtils.getCurrentTime(), "", "商品1", b64Ob001, "一号仓库"));
+                    , TimeUtils.getCurrentTime(), "", "商品1", imgOb001, "一号仓库"));
             ScanBeanSqlUtil.getInstance().add(new ScanBean(null
                     , TimeUtils.createID(), obId01, false, 2
-                    , TimeUtils.getCurrentTime(), "", "商品1", b64Ob001, "一号仓库"));
+                    , TimeUtils.getCurrentTime(), "", "商品1", imgOb001, "一号仓库"));
             ScanBeanSqlUtil.getInstance().add(new ScanBean(null
                     , TimeUtils.createID(), obId02, true, 3
-                    , TimeUtils.getCurrentTime(), "", "商品2", b64Ob002, "一号仓库"));
+                    , TimeUtils.getCurrentTime(), "", "商品2", imgOb002, "一号仓库"));
             ScanBeanSqlUtil.getInstance().add(new ScanBean(null
                     , TimeUtils.createID(), obId02, false, 5
-                    , TimeUtils.getCurrentTime(), "", "商品2", b64Ob002, "一号仓库"));
+                    , TimeUtils.getCurrentTime(), "", "商品2", imgOb002, "一号仓库"));
             DataUtil.setFisrtData(MyApp.getContext(), false);
         }
     }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ChangPagerBean changDataBean) {
+    public void onMessageEvent(ChangPagerBean changPagerBean) {
         //刷新下界面数据
         noticChangeData();
     }
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mMyPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         //给ViewPager设置适配器
         mIdViewPager.setAdapter(mMyPagerAdapter);
-        setMethod(mIdViewPager, mIdTbThree);
+        setTabData(mIdViewPager, mIdTbThree);
         mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -463,13 +463,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (mMyPagerAdapter != null) {
             mMyPagerAdapter.notifyDataSetChanged();
             if (mFragments.size() > 0) {
-                setMethod(mIdViewPager, mIdTbThree);
+                setTabData(mIdViewPager, mIdTbThree);
                 mIdViewPager.setCurrentItem(0);
             }
         }
     }
 
-    private void setMethod(ViewPager mViewPager, YYTabLayout tabLayout) {
+    private void setTabData(ViewPager mViewPager, YYTabLayout tabLayout) {
         tabLayout.setData(mTitleArray, mViewPager, new YYTabLayout.OnSelectListener() {
             @Override
             public void select(int position) {
@@ -632,8 +632,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void getUserData() {
         boolean net = isNetworkConnected(MyApp.getContext());
-        boolean login = TextUtils.isEmpty(YYPaySDK.getSessionID(MyApp.getContext()));
-        if (net && !login) {
+        boolean loggedOut = TextUtils.isEmpty(YYPaySDK.getSessionID(MyApp.getContext()));
+        if (net && !loggedOut) {
             findUserBean();
         } else {
             freshView();

@@ -32,7 +32,7 @@ public class ObjListActivity extends BaseActivity {
     private Intent mIntent;
     private LinearLayout mIdEmpty;
     private ListView mIdListview;
-    private List<ObjBean> mCodeBeanList;
+    private List<ObjBean> mObjBeanList;
     private String mRangeName;
 
     @Override
@@ -77,22 +77,22 @@ public class ObjListActivity extends BaseActivity {
     }
 
     private void showListView() {
-        mCodeBeanList = new ArrayList<>();
+        mObjBeanList = new ArrayList<>();
         //查询数据库
         if(TextUtils.isEmpty(mRangeName)){
-            mCodeBeanList = ObjBeanSqlUtil.getInstance().searchAll();
+            mObjBeanList = ObjBeanSqlUtil.getInstance().searchAll();
         }else{
-            mCodeBeanList = ObjBeanSqlUtil.getInstance().searchAllByRangeName(mRangeName);
+            mObjBeanList = ObjBeanSqlUtil.getInstance().searchAllByRangeName(mRangeName);
         }
 
         // An empty result shows the empty view over a new, empty adapter; the delete path below
         // relies on this method when the last row goes.
-        if(mCodeBeanList.size()==0){
+        if(mObjBeanList.size()==0){
             mIdEmpty.setVisibility(View.VISIBLE);
         }else{
             mIdEmpty.setVisibility(View.GONE);
         }
-        mIdListview.setAdapter(new MyAdapter(mCodeBeanList));
+        mIdListview.setAdapter(new MyAdapter(mObjBeanList));
     }
 
     private void initView() {

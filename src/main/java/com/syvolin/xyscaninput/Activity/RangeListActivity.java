@@ -81,9 +81,9 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
 
     public void initRecycle() {
         //添加分隔
-        DefaultItemDecoration itemDecoration1 = new DefaultItemDecoration(getResources().getColor(R.color.transparent), -1,20, 99);
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent), -1,20, 99);
         //添加分隔
-        mIdSwipRecycleview.addItemDecoration(itemDecoration1);
+        mIdSwipRecycleview.addItemDecoration(itemDecoration);
         //焦点
         mIdSwipRecycleview.setFocusable(false);
         //列表布局

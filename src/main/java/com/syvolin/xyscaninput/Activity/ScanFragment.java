@@ -203,9 +203,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                                 // entry like "1.5" also throws and ends in the
                                                 // warning toast. Example: stock 3 plus input "2"
                                                 // saves 5.
-                                                int one = objBean.getTotalNum() + Integer.parseInt(newText);
+                                                int total = objBean.getTotalNum() + Integer.parseInt(newText);
                                                 addHistory(objBean, true, Integer.parseInt(newText));
-                                                objBean.setTotalNum(one);
+                                                objBean.setTotalNum(total);
                                                 // Saving also moves the item into the range this
                                                 // fragment shows. The all-items view has none, so
                                                 // there the item keeps its own range.
@@ -230,9 +230,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                                 // unparseable input changes nothing. Example: stock
                                                 // 3 minus input "5" saves -2, because no lower bound
                                                 // is checked here.
-                                                int one = objBean.getTotalNum() - Integer.parseInt(newText);
+                                                int total = objBean.getTotalNum() - Integer.parseInt(newText);
                                                 addHistory(objBean, false, Integer.parseInt(newText));
-                                                objBean.setTotalNum(one);
+                                                objBean.setTotalNum(total);
                                                 if (!TextUtils.isEmpty(mRangeName)) {
                                                     objBean.setRangeName(mRangeName);
                                                 }
@@ -263,8 +263,8 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                             // order, so the selected position indexes rangeList
                                             // directly. The list is not reloaded here; refreshing
                                             // depends on other updates.
-                                            RangeBean rangeL = rangeList.get(position);
-                                            objBean.setRangeName(rangeL.getRangeName());
+                                            RangeBean rangeBean = rangeList.get(position);
+                                            objBean.setRangeName(rangeBean.getRangeName());
                                             ObjBeanSqlUtil.getInstance().add(objBean);
                                         }
                                     });
@@ -324,7 +324,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                 }
-                sIn(true);
+                scan(true);
                 break;
             case R.id.bt_zxing_out://扫码出库
                 // Uses the same all-range limit of 10 items as scanning in.
@@ -334,14 +334,14 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                 }
-                sIn(false);
+                scan(false);
                 break;
             default:
                 break;
         }
     }
 
-    private void sIn(final boolean isIn) {
+    private void scan(final boolean isIn) {
         //申请权限
         String title = "相机权限申请目的：\n用于拍照获取图片、扫描识别二维码、条形码、打开闪光灯等";
         // Scanning starts only after camera permission is granted. A refusal just shows a toast.
@@ -383,17 +383,17 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                             // the item are written, so bad input leaves both
                                             // untouched. The list is reloaded only after a
                                             // successful save.
-                                            int one = objBean.getTotalNum() + Integer.parseInt(newText);
+                                            int total = objBean.getTotalNum() + Integer.parseInt(newText);
                                             addHistory(objBean, true, Integer.parseInt(newText));
                                             if (!TextUtils.isEmpty(mRangeName)) {
                                                 objBean.setRangeName(mRangeName);
                                             }
-                                            objBean.setTotalNum(one);
+                                            objBean.setTotalNum(total);
                                             ObjBeanSqlUtil.getInstance().add(objBean);
                                         } else {
-                                            int one = objBean.getTotalNum() - Integer.parseInt(newText);
+                                            int total = objBean.getTotalNum() - Integer.parseInt(newText);
                                             addHistory(objBean, false, Integer.parseInt(newText));
-                                            objBean.setTotalNum(one);
+                                            objBean.setTotalNum(total);
                                             if (!TextUtils.isEmpty(mRangeName)) {
                                                 objBean.setRangeName(mRangeName);
                                             }

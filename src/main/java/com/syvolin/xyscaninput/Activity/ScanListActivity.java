@@ -191,9 +191,9 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
                                 // Both parses run before anything is stored, so bad input writes
                                 // neither history nor total. Example: total 10, input 3 gives a +3
                                 // row and a total of 13.
-                                int mTotal = mObjBean.getTotalNum() + Integer.parseInt(text);
+                                int total = mObjBean.getTotalNum() + Integer.parseInt(text);
                                 addHistory(mObjBean, true, Integer.parseInt(text));
-                                mObjBean.setTotalNum(mTotal);
+                                mObjBean.setTotalNum(total);
                                 ObjBeanSqlUtil.getInstance().add(mObjBean);
                                 showListView();
                             } catch (Exception e) {
@@ -209,9 +209,9 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 // Example: total 10, input 4 gives a -4 history row and a
                                 // remaining count of 6.
-                                int mTotal = mObjBean.getTotalNum() - Integer.parseInt(text);
+                                int total = mObjBean.getTotalNum() - Integer.parseInt(text);
                                 addHistory(mObjBean, false, Integer.parseInt(text));
-                                mObjBean.setTotalNum(mTotal);
+                                mObjBean.setTotalNum(total);
                                 ObjBeanSqlUtil.getInstance().add(mObjBean);
                                 showListView();
                             } catch (Exception e) {
@@ -261,22 +261,20 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call; convertView is not reused.
             View view = View.inflate(ScanListActivity.this, R.layout.item_scan, null);
-            // These locals reuse field names, but they refer to the row's time and number views,
-            // not the screen's.
-            TextView mIdImg = (TextView) view.findViewById(R.id.tv_time);
-            TextView mTvLess = (TextView) view.findViewById(R.id.tv_num);
-            ImageView mBtDel = (ImageView) view.findViewById(R.id.bt_del);
-            final ScanBean mItem = mList.get(position);
-            mIdImg.setText(mItem.getTime());
+            TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
+            TextView tvNum = (TextView) view.findViewById(R.id.tv_num);
+            ImageView btDel = (ImageView) view.findViewById(R.id.bt_del);
+            final ScanBean scanBean = mList.get(position);
+            tvTime.setText(scanBean.getTime());
             // Stock-in rows show "+" in the success colour, and stock-out rows show "-" in red.
-            if (mItem.getIsIn()) {
-                mTvLess.setText("数量：+" + mItem.getNum());
-                mTvLess.setTextColor(MyApp.getContext().getResources().getColor(R.color.successColor));
+            if (scanBean.getIsIn()) {
+                tvNum.setText("数量：+" + scanBean.getNum());
+                tvNum.setTextColor(MyApp.getContext().getResources().getColor(R.color.successColor));
             } else {
-                mTvLess.setText("数量：-" + mItem.getNum());
-                mTvLess.setTextColor(MyApp.getContext().getResources().getColor(R.color.red));
+                tvNum.setText("数量：-" + scanBean.getNum());
+                tvNum.setTextColor(MyApp.getContext().getResources().getColor(R.color.red));
             }
-            mBtDel.setOnClickListener(new View.OnClickListener() {
+            btDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LayoutDialogUtil.showSureDialog(ScanListActivity.this, "温馨提示", "您是否要删除该记录么？", true, true, "取消", "确定删除", new LayoutDialogUtil.OnResultClickListener() {
@@ -286,7 +284,7 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
                                 // Only the history row is deleted; the object's total does not
                                 // change. When the last row goes, showListView reloads so the
                                 // empty placeholder appears.
-                                ScanBeanSqlUtil.getInstance().delByID(mItem.getScanID());
+                                ScanBeanSqlUtil.getInstance().delByID(scanBean.getScanID());
                                 mList.remove(position);
                                 if (mList.size() > 0) {
                                     notifyDataSetChanged();

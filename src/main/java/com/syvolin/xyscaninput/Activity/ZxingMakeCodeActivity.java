@@ -173,7 +173,7 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // Barcode mode rejects any text containing a character in U+4E00 to
                         // U+9FA5.
-                        if (getChineseCount(content)) {
+                        if (hasChinese(content)) {
                             ToastUtil.err("条形码内容不能含中文");
                             return;
                         }
@@ -247,10 +247,10 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Despite its name, this returns a boolean: true when at least one character is in U+4E00 to
-     * U+9FA5. Example: "AB中1" gives true and "ABC123" gives false.
+     * True when at least one character is in U+4E00 to U+9FA5. Example: "AB中1" gives true and
+     * "ABC123" gives false.
      */
-    public boolean getChineseCount(String str) {
+    public boolean hasChinese(String str) {
         int count = 0;
         String regEx = "[\\u4e00-\\u9fa5]";
         Pattern p = Pattern.compile(regEx);

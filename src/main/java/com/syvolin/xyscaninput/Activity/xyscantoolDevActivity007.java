@@ -134,11 +134,11 @@ public class xyscantoolDevActivity007 extends BaseActivity implements View.OnCli
         mImgList.add(R.drawable.xyscantool300);
         // The adapter reads mImgList directly, so this assignment must come after the list is
         // filled; a fresh list per call means no old adapter shares it.
-        mListView.setAdapter(new xyscantoolAdater001());
+        mListView.setAdapter(new MyAdapter());
     }
 
     // 创建一个适配器， 目的是让listview展示view
-    private class xyscantoolAdater001 extends BaseAdapter {
+    private class MyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

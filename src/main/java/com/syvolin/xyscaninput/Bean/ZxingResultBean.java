@@ -10,19 +10,16 @@ public class ZxingResultBean {
     private String result;
     private BarcodeFormat barcodeFormat;
 
-    public ZxingResultBean(String result1, BarcodeFormat barcodeFormat1) {
-        this.result = result1;
-        this.barcodeFormat = barcodeFormat1;
+    public ZxingResultBean(String result, BarcodeFormat barcodeFormat) {
+        this.result = result;
+        this.barcodeFormat = barcodeFormat;
     }
 
-    /**
-     * Returns the decoded text stored as result.
-     */
-    public String getS() {
+    public String getResult() {
         return result;
     }
 
-    public void setS(String result) {
+    public void setResult(String result) {
         this.result = result;
     }
 

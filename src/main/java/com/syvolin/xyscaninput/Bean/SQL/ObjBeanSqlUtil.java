@@ -60,14 +60,14 @@ public class ObjBeanSqlUtil {
         EventBus.getDefault().post(new ChangDataBean(true));
     }
 
-    public void delByID(String s) {
+    public void delByID(String objCode) {
         try {
-            if (s == null) {
-                s = "";
+            if (objCode == null) {
+                objCode = "";
             }
             // The match is on ObjCode, and a null code is turned into "", which matches only rows
             // stored with an empty code. Only the first match is removed.
-            ArrayList<ObjBean> list = (ArrayList<ObjBean>) mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(s)).list();
+            ArrayList<ObjBean> list = (ArrayList<ObjBean>) mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(objCode)).list();
             if (list.size() > 0) {
                 ObjBean objBean = list.get(0);
                 String objImg = objBean.getObjImg();
@@ -100,8 +100,8 @@ public class ObjBeanSqlUtil {
     }
 
 
-    public ObjBean searchByID(String s) {
-        if (s == null) {
+    public ObjBean searchByID(String objCode) {
+        if (objCode == null) {
             return null;
         }
         // Unlike the other methods, this one returns null instead of throwing when initDbHelp has
@@ -109,7 +109,7 @@ public class ObjBeanSqlUtil {
         if (mObjBeanDao == null) {
             return null;
         }
-        List<ObjBean> list = (ArrayList<ObjBean>) mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(s)).list();
+        List<ObjBean> list = (ArrayList<ObjBean>) mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(objCode)).list();
         if (list.size() > 0) {
             return list.get(0);
         }

@@ -48,16 +48,16 @@ public class RangeBeanSqlUtil {
         EventBus.getDefault().post(new ChangPagerBean(true));
     }
 
-    public void delByID(String s) {
+    public void delByID(String rangeName) {
         // Ranges are matched by name, and a null name becomes "". The change event and autoSave
         // run even when nothing matched.
-        if (s == null) {
-            s = "";
+        if (rangeName == null) {
+            rangeName = "";
         }
-        ArrayList<RangeBean> list = (ArrayList<RangeBean>) mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(s)).list();
+        ArrayList<RangeBean> list = (ArrayList<RangeBean>) mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(rangeName)).list();
         if (list.size() > 0) {
-            RangeBean objBean = list.get(0);
-            mRangeBeanDao.delete(objBean);
+            RangeBean rangeBean = list.get(0);
+            mRangeBeanDao.delete(rangeBean);
         }
         EventBus.getDefault().post(new ChangPagerBean(true));
         AutoSaveSDK.getInstance().autoSave();
@@ -76,12 +76,12 @@ public class RangeBeanSqlUtil {
     }
 
 
-    public RangeBean searchByID(String s) {
+    public RangeBean searchByID(String rangeName) {
         // Both null and "" return null here, while delByID still queries for "".
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(rangeName)) {
             return null;
         }
-        List<RangeBean> list = (ArrayList<RangeBean>) mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(s)).list();
+        List<RangeBean> list = (ArrayList<RangeBean>) mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(rangeName)).list();
         if (list.size() > 0) {
             return list.get(0);
         }

@@ -44,13 +44,13 @@ public class ScanBeanSqlUtil {
         EventBus.getDefault().post(new ChangDataBean(true));
     }
 
-    public void delByID(String s) {
+    public void delByID(String scanID) {
         try {
             // Scans are matched by scanID. A null id becomes "", and errors are only logged.
-            if (s == null) {
-                s = "";
+            if (scanID == null) {
+                scanID = "";
             }
-            ArrayList<ScanBean> list = (ArrayList<ScanBean>) mScanBeanDao.queryBuilder().where(ScanBeanDao.Properties.ScanID.eq(s)).list();
+            ArrayList<ScanBean> list = (ArrayList<ScanBean>) mScanBeanDao.queryBuilder().where(ScanBeanDao.Properties.ScanID.eq(scanID)).list();
             if (list.size() > 0) {
                 ScanBean scanBean = list.get(0);
                 mScanBeanDao.delete(scanBean);
@@ -62,12 +62,12 @@ public class ScanBeanSqlUtil {
     }
 
     /**
-     * Despite its name, this removes only the scans whose ObjCode equals ObjId, not the whole
+     * Despite its name, this removes only the scans of the item with that objCode, not the whole
      * table.
      */
-    public void delAll(String ObjId) {
+    public void delAll(String objCode) {
         try {
-            List<ScanBean> list = mScanBeanDao.queryBuilder().where(ScanBeanDao.Properties.ObjCode.eq(ObjId)).build().list();
+            List<ScanBean> list = mScanBeanDao.queryBuilder().where(ScanBeanDao.Properties.ObjCode.eq(objCode)).build().list();
             mScanBeanDao.deleteInTx(list);
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,11 +77,11 @@ public class ScanBeanSqlUtil {
     }
 
 
-    public List<ScanBean> searchAll(String ObjId) {
+    public List<ScanBean> searchAll(String objCode) {
         // Filters by object code and returns the scans oldest first by row id.
         List<ScanBean> list = mScanBeanDao
                 .queryBuilder().orderAsc(ScanBeanDao.Properties.Id)
-                .where(ScanBeanDao.Properties.ObjCode.eq(ObjId))
+                .where(ScanBeanDao.Properties.ObjCode.eq(objCode))
                 .build().list();
         if (list == null) {
             list = new ArrayList<>();
