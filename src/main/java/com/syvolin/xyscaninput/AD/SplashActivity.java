@@ -48,12 +48,12 @@ public class SplashActivity extends Activity {
             // Not cancelable, so the only ways out are the exit and agree buttons.
             mDialog.setCancelable(false);
 
-            TextView content = ((TextView) mDialog.findViewById(R.id.id_content));
-            TextView server = ((TextView) mDialog.findViewById(R.id.tv_server));
-            TextView priv = ((TextView) mDialog.findViewById(R.id.tv_private));
-            TextView exit = ((TextView) mDialog.findViewById(R.id.tv_cancel));
-            TextView agree = ((TextView) mDialog.findViewById(R.id.tv_sure));
-            final CheckBox cbAgree = ((CheckBox) mDialog.findViewById(R.id.id_checkbox));
+            TextView content = mDialog.findViewById(R.id.id_content);
+            TextView server = mDialog.findViewById(R.id.tv_server);
+            TextView priv = mDialog.findViewById(R.id.tv_private);
+            TextView exit = mDialog.findViewById(R.id.tv_cancel);
+            TextView agree = mDialog.findViewById(R.id.tv_sure);
+            final CheckBox cbAgree = mDialog.findViewById(R.id.id_checkbox);
 
             String text = "感谢您使用本软件，应国家工信部要求，同时为了更好地保护您的合法权益。请您务必在使用本软件前，认真阅读《服务协议》和《隐私政策》里面的全部条款，建议您在理解条款并接受的情况下才点击同意，一旦您点击了同意，即表示您已经阅读并接受条款的全部内容，该条款内容将构成对您具有法律约束力的法律文件。";
             content.setText(text);

@@ -187,21 +187,21 @@ public class EditObjActivity extends BaseActivity implements View.OnClickListene
 
     // 初始化View
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdImg = (RoundedImageView) findViewById(R.id.id_img);
-        mEditName = (MyEditView) findViewById(R.id.edit_name);
-        mEditNum = (MyEditView) findViewById(R.id.edit_num);
-        mTvDateStart = (TextView) findViewById(R.id.tv_date_start);
-        mTvDateEnd = (TextView) findViewById(R.id.tv_date_end);
-        mEditRemark = (MyEditView) findViewById(R.id.edit_remark);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdImg = findViewById(R.id.id_img);
+        mEditName = findViewById(R.id.edit_name);
+        mEditNum = findViewById(R.id.edit_num);
+        mTvDateStart = findViewById(R.id.tv_date_start);
+        mTvDateEnd = findViewById(R.id.tv_date_end);
+        mEditRemark = findViewById(R.id.edit_remark);
         mIdImg.setOnClickListener(this);
         mTvDateStart.setOnClickListener(this);
         mTvDateEnd.setOnClickListener(this);
-        mEditZxingCode = (MyEditView) findViewById(R.id.edit_zxing_code);
-        mBtZxing = (ImageView) findViewById(R.id.bt_zxing);
+        mEditZxingCode = findViewById(R.id.edit_zxing_code);
+        mBtZxing = findViewById(R.id.bt_zxing);
         mBtZxing.setOnClickListener(this);
-        mTvRange = (TextView) findViewById(R.id.tv_range);
-        mBtGroupEdit = (ImageView) findViewById(R.id.bt_group_edit);
+        mTvRange = findViewById(R.id.tv_range);
+        mBtGroupEdit = findViewById(R.id.bt_group_edit);
         mTvRange.setOnClickListener(this);
         mBtGroupEdit.setOnClickListener(this);
     }

@@ -174,61 +174,61 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mIdTbThree = (YYTabLayout) findViewById(R.id.id_tb_three);
-        mSortList = (ImageView) findViewById(R.id.sort_list);
-        mIdViewPager = (ViewPager) findViewById(R.id.id_view_pager);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mIdTbThree = findViewById(R.id.id_tb_three);
+        mSortList = findViewById(R.id.sort_list);
+        mIdViewPager = findViewById(R.id.id_view_pager);
         mSortList.setOnClickListener(this);
         //初始化控件
         //头像框
-        mIdGdtLayout = (LinearLayout) findViewById(R.id.id_gdt_layout);
-        mImgUserLogo = (RoundedImageView) findViewById(R.id.img_user_logo);
-        mIdUserName = (TextView) findViewById(R.id.id_user_name);
-        mIdUserId = (TextView) findViewById(R.id.id_user_id);
-        mIdUserIdCopy = (ImageView) findViewById(R.id.id_user_id_copy);
-        mIdUserIdLayout = (LinearLayout) findViewById(R.id.id_user_id_layout);
-        mIdOfftime = (TextView) findViewById(R.id.id_offtime);
-        mIdVipYes = (ImageView) findViewById(R.id.id_vip_yes);
+        mIdGdtLayout = findViewById(R.id.id_gdt_layout);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdUserName = findViewById(R.id.id_user_name);
+        mIdUserId = findViewById(R.id.id_user_id);
+        mIdUserIdCopy = findViewById(R.id.id_user_id_copy);
+        mIdUserIdLayout = findViewById(R.id.id_user_id_layout);
+        mIdOfftime = findViewById(R.id.id_offtime);
+        mIdVipYes = findViewById(R.id.id_vip_yes);
         //登录
-        mIdLoginLayout = (LinearLayout) findViewById(R.id.id_login_layout);
+        mIdLoginLayout = findViewById(R.id.id_login_layout);
         //开通会员
-        mIdVipLayout = (RelativeLayout) findViewById(R.id.id_vip_layout);
+        mIdVipLayout = findViewById(R.id.id_vip_layout);
         //选项列表
         //意见反馈
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
         //手动更新
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
         //应用分享
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
+        mIdBtShare = findViewById(R.id.id_bt_share);
         //服务协议
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
+        mIdServer = findViewById(R.id.id_server);
+        mIdServerLine = findViewById(R.id.id_server_line);
         //隐私政策
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
+        mIdPrivate = findViewById(R.id.id_private);
         //关于我们
-        mIdAboutUs = (MyNameDetailView) findViewById(R.id.id_about_us);
+        mIdAboutUs = findViewById(R.id.id_about_us);
         //注销账号
-        mIdDelUser = (MyNameDetailView) findViewById(R.id.id_del_user);
+        mIdDelUser = findViewById(R.id.id_del_user);
         //退出登录
-        mIdLoginOut = (MyNameDetailView) findViewById(R.id.id_login_out);
-        mBtShareList = (MyNameDetailView) findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) findViewById(R.id.bt_share_sdk);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdScrollvewi = (ScrollView) findViewById(R.id.id_scrollvewi);
+        mIdLoginOut = findViewById(R.id.id_login_out);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdScrollvewi = findViewById(R.id.id_scrollvewi);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);
         //底部
-        mBtLeft = (ImageView) findViewById(R.id.bt_left);
-        mBtSort = (ImageView) findViewById(R.id.bt_sort);
-        mBtSetting = (ImageView) findViewById(R.id.bt_setting);
+        mBtLeft = findViewById(R.id.bt_left);
+        mBtSort = findViewById(R.id.bt_sort);
+        mBtSetting = findViewById(R.id.bt_setting);
         mBtLeft.setOnClickListener(this);
         mBtSort.setOnClickListener(this);
         mBtSetting.setOnClickListener(this);
         //角落设置
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdtt = (TextView) findViewById(R.id.idtt);
-        mIdSetSavePath = (LinearLayout) findViewById(R.id.id_set_save_path);
+        mIdBack = findViewById(R.id.id_back);
+        mIdtt = findViewById(R.id.idtt);
+        mIdSetSavePath = findViewById(R.id.id_set_save_path);
         mIdSetSavePath.setOnClickListener(this);
     }
 

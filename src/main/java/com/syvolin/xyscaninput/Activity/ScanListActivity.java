@@ -126,17 +126,17 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdImg = (RoundedImageView) findViewById(R.id.id_img);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
-        mBtIn = (TextView) findViewById(R.id.bt_in);
-        mBtOut = (TextView) findViewById(R.id.bt_out);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdImg = findViewById(R.id.id_img);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdListview = findViewById(R.id.id_listview);
+        mBtIn = findViewById(R.id.bt_in);
+        mBtOut = findViewById(R.id.bt_out);
         mBtIn.setOnClickListener(this);
         mBtOut.setOnClickListener(this);
-        mTvLess = (TextView) findViewById(R.id.tv_less);
+        mTvLess = findViewById(R.id.tv_less);
         mIdImg.setOnClickListener(this);
-        mBtEdit = (ImageView) findViewById(R.id.bt_edit);
+        mBtEdit = findViewById(R.id.bt_edit);
         mBtEdit.setOnClickListener(this);
     }
 
@@ -261,9 +261,9 @@ public class ScanListActivity extends BaseActivity implements View.OnClickListen
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call; convertView is not reused.
             View view = View.inflate(ScanListActivity.this, R.layout.item_scan, null);
-            TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
-            TextView tvNum = (TextView) view.findViewById(R.id.tv_num);
-            ImageView btDel = (ImageView) view.findViewById(R.id.bt_del);
+            TextView tvTime = view.findViewById(R.id.tv_time);
+            TextView tvNum = view.findViewById(R.id.tv_num);
+            ImageView btDel = view.findViewById(R.id.bt_del);
             final ScanBean scanBean = mList.get(position);
             tvTime.setText(scanBean.getTime());
             // Stock-in rows show "+" in the success colour, and stock-out rows show "-" in red.

@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mWebView = findViewById(R.id.webView);
     }
 }

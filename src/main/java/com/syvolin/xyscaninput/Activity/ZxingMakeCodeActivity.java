@@ -59,17 +59,17 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdImg = (ImageView) findViewById(R.id.id_img);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdImg = findViewById(R.id.id_img);
 
-        mBtShare = (ImageView) findViewById(R.id.bt_share);
-        mBtDown = (ImageView) findViewById(R.id.bt_down);
-        mIdResultLayout = (LinearLayout) findViewById(R.id.id_result_layout);
-        mIdLogo = (ImageView) findViewById(R.id.id_logo);
-        mIdMyEdit = (MyEditView) findViewById(R.id.id_my_edit);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mBtQrCode = (RadioButton) findViewById(R.id.bt_qr_code);
-        mBtLineCode = (RadioButton) findViewById(R.id.bt_line_code);
+        mBtShare = findViewById(R.id.bt_share);
+        mBtDown = findViewById(R.id.bt_down);
+        mIdResultLayout = findViewById(R.id.id_result_layout);
+        mIdLogo = findViewById(R.id.id_logo);
+        mIdMyEdit = findViewById(R.id.id_my_edit);
+        mBtStart = findViewById(R.id.bt_start);
+        mBtQrCode = findViewById(R.id.bt_qr_code);
+        mBtLineCode = findViewById(R.id.bt_line_code);
 
         mBtShare.setOnClickListener(this);
         mBtDown.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.success("二维码生成成功!");
                 // The keyboard is hidden using the EditText inside MyEditView, whose id is
                 // bt_yy_edit.
-                closeKeybord(this, (EditText) mIdMyEdit.findViewById(R.id.bt_yy_edit));
+                closeKeybord(this, mIdMyEdit.findViewById(R.id.bt_yy_edit));
                 break;
         }
     }

@@ -165,8 +165,8 @@ public class xyscantoolDevActivity007 extends BaseActivity implements View.OnCli
             // A new row view is inflated on every call and convertView is not reused, so each
             // scroll step inflates again.
             View view = View.inflate(xyscantoolDevActivity007.this, R.layout.item_xyscantool007, null);
-            TextView name = (TextView) view.findViewById(R.id.id_name);
-            ImageView img = (ImageView) view.findViewById(R.id.id_img);
+            TextView name = view.findViewById(R.id.id_name);
+            ImageView img = view.findViewById(R.id.id_img);
 
             img.setImageResource(mImgList.get(position));
             // Position is 0-based; adding one gives the label number, e.g. position 0 shows "第1个"
@@ -180,9 +180,9 @@ public class xyscantoolDevActivity007 extends BaseActivity implements View.OnCli
     private void initView() {
         // Looks up the views of activity_xyscantool_dev_007; it must run after setContentView or
         // these lookups find nothing.
-        mBackImageView = (ImageView) findViewById(R.id.back_image_view);
-        mTopBar = (LinearLayout) findViewById(R.id.top_bar);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mBackImageView = findViewById(R.id.back_image_view);
+        mTopBar = findViewById(R.id.top_bar);
+        mListView = findViewById(R.id.list_view);
         // Only the back image gets this listener, so onClick sees no other view id.
         mBackImageView.setOnClickListener(this);
     }

@@ -67,7 +67,7 @@ public class ObjBeanSqlUtil {
             }
             // The match is on ObjCode, and a null code is turned into "", which matches only rows
             // stored with an empty code. Only the first match is removed.
-            ArrayList<ObjBean> list = (ArrayList<ObjBean>) mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(objCode)).list();
+            List<ObjBean> list = mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(objCode)).list();
             if (list.size() > 0) {
                 ObjBean objBean = list.get(0);
                 String objImg = objBean.getObjImg();
@@ -109,7 +109,7 @@ public class ObjBeanSqlUtil {
         if (mObjBeanDao == null) {
             return null;
         }
-        List<ObjBean> list = (ArrayList<ObjBean>) mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(objCode)).list();
+        List<ObjBean> list = mObjBeanDao.queryBuilder().where(ObjBeanDao.Properties.ObjCode.eq(objCode)).list();
         if (list.size() > 0) {
             return list.get(0);
         }

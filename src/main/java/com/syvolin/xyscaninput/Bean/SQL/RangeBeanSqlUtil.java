@@ -54,7 +54,7 @@ public class RangeBeanSqlUtil {
         if (rangeName == null) {
             rangeName = "";
         }
-        ArrayList<RangeBean> list = (ArrayList<RangeBean>) mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(rangeName)).list();
+        List<RangeBean> list = mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(rangeName)).list();
         if (list.size() > 0) {
             RangeBean rangeBean = list.get(0);
             mRangeBeanDao.delete(rangeBean);
@@ -81,7 +81,7 @@ public class RangeBeanSqlUtil {
         if (TextUtils.isEmpty(rangeName)) {
             return null;
         }
-        List<RangeBean> list = (ArrayList<RangeBean>) mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(rangeName)).list();
+        List<RangeBean> list = mRangeBeanDao.queryBuilder().where(RangeBeanDao.Properties.RangeName.eq(rangeName)).list();
         if (list.size() > 0) {
             return list.get(0);
         }

@@ -50,7 +50,7 @@ public class ScanBeanSqlUtil {
             if (scanID == null) {
                 scanID = "";
             }
-            ArrayList<ScanBean> list = (ArrayList<ScanBean>) mScanBeanDao.queryBuilder().where(ScanBeanDao.Properties.ScanID.eq(scanID)).list();
+            List<ScanBean> list = mScanBeanDao.queryBuilder().where(ScanBeanDao.Properties.ScanID.eq(scanID)).list();
             if (list.size() > 0) {
                 ScanBean scanBean = list.get(0);
                 mScanBeanDao.delete(scanBean);
