@@ -51,8 +51,7 @@ public class AutoSaveSDK {
             // Base64.DEFAULT must match the flag used in bitmapToString; any decode or bitmap
             // error yields null, and so does undecodable image data.
             byte[] bitmapArray = Base64.decode(string, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
         } catch (Exception e) {
             return null;
         }
@@ -87,8 +86,7 @@ public class AutoSaveSDK {
             long firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             Date nowDate = new Date(firstInstallTime);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-            String str_date3 = dateFormat.format(nowDate);
-            return str_date3;
+            return dateFormat.format(nowDate);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -118,8 +116,7 @@ public class AutoSaveSDK {
         // Uses the default locale; the eight-digit day stamp in the backup name means repeated
         // saves on one day overwrite the same file.
         SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd");
-        String timeStr = date.format(new java.util.Date(System.currentTimeMillis()));
-        return timeStr;
+        return date.format(new Date(System.currentTimeMillis()));
     }
 
     /**

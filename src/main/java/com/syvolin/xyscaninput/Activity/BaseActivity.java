@@ -14,6 +14,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 添加Activity方法
-        MyApp.getInstance().addActivity(BaseActivity.this);
+        MyApp.getInstance().addActivity(this);
     }
 }

@@ -406,8 +406,7 @@ public class EditObjActivity extends BaseActivity implements View.OnClickListene
                         // A failed or cancelled crop leaves the previous image unchanged.
                         if (isSuc) {
                             //保存到本地
-                            String bitmapPath = ImgUtil.saveBitmapToAPP(bitmap, TimeUtils.createID());
-                            mObjImg = bitmapPath;
+                            mObjImg = ImgUtil.saveBitmapToAPP(bitmap, TimeUtils.createID());
                             //Glide加载图片
                             Glide.with(EditObjActivity.this).load(mObjImg).into(mIdImg);
                         }

@@ -262,8 +262,6 @@ public class ExportCodeActivity extends BaseActivity implements View.OnClickList
         }
     }
     private void showListView() {
-        // This empty list is replaced by the query result on every path.
-        mObjBeanList = new ArrayList<>();
         //查询数据库
         if(TextUtils.isEmpty(mRangeName)){
             mObjBeanList = ObjBeanSqlUtil.getInstance().searchAll();
@@ -316,7 +314,6 @@ public class ExportCodeActivity extends BaseActivity implements View.OnClickList
             TextView mTvLess=viewItem.findViewById(R.id.tv_less);
             //属性赋值
             ObjBean objBean=mList.get(i);
-            mTvName.setText(objBean.getObjName());
             mTvName.setText(objBean.getObjName());
             mTvLess.setText("剩余："+objBean.getTotalNum());
             if(TextUtils.isEmpty(objBean.getObjImg())){
@@ -379,8 +376,7 @@ public class ExportCodeActivity extends BaseActivity implements View.OnClickList
                                 // Rows are fetched fresh by code, in set order, at the moment the
                                 // folder is chosen.
                                 for (String code:mChoseSet) {
-                                    ObjBean objItem = ObjBeanSqlUtil.getInstance().searchByID(code);
-                                    beanList.add(objItem);
+                                    beanList.add(ObjBeanSqlUtil.getInstance().searchByID(code));
                                 }
                                 ExcelUtil.writeObjListToExcel(getRecordDataOne(beanList),filePath,ExportCodeActivity.this);
                                 ToastUtil.success("导出成功："+file.getAbsolutePath());

@@ -23,7 +23,6 @@ import com.syvolin.xyscaninput.Util.LayoutDialogUtil;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.View.roundedimageview.RoundedImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ObjListActivity extends BaseActivity {
@@ -77,7 +76,6 @@ public class ObjListActivity extends BaseActivity {
     }
 
     private void showListView() {
-        mObjBeanList = new ArrayList<>();
         //查询数据库
         if(TextUtils.isEmpty(mRangeName)){
             mObjBeanList = ObjBeanSqlUtil.getInstance().searchAll();

@@ -106,7 +106,6 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                int position = srcHolder.getAdapterPosition();
             }
         };
         //添加数据移动的监听

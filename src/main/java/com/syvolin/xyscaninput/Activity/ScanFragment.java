@@ -116,8 +116,6 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
      * the empty view over a new, empty adapter.
      */
     private void showListView() {
-        List<ObjBean> arrayList = new ArrayList<>();
-
         List<ObjBean> dbList = TextUtils.isEmpty(mRangeName) ? ObjBeanSqlUtil.getInstance().searchAll() : ObjBeanSqlUtil.getInstance().searchAllByRangeName(mRangeName);
         if (dbList.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);

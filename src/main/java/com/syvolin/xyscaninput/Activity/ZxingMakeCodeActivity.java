@@ -149,8 +149,7 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.bt_share:
                 // Sharing also saves a new copy first and shares that file's path.
-                String imgPath2 = ImgUtil.saveBitmpToAPPFile(mQrCodeBitmap, TimeUtils.createID());
-                share(imgPath2);
+                share(ImgUtil.saveBitmpToAPPFile(mQrCodeBitmap, TimeUtils.createID()));
                 break;
             case R.id.bt_start:
                 String content = mIdMyEdit.getText();
@@ -197,10 +196,7 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
             ToastUtil.err("分享失败！");
             return;
         }
-        File imgFile = new File(url);
-        Uri imageUri = Uri.fromFile(imgFile);
-
-        Uri mUri = imageUri;
+        Uri mUri = Uri.fromFile(new File(url));
         if (Build.VERSION.SDK_INT >= 24) {
             mUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(url));
         }
@@ -256,9 +252,7 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         while (m.find()) {
-            int i = 0;
-            i++;
-            count += i;
+            count++;
         }
         return count > 0;
     }
