@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onMenuClick(View v) {
-                EditDialogUtil.getInstance().edit(RangeListActivity.this, 1, "添加分类", "","请输入分类名称", "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(RangeListActivity.this, InputType.TYPE_CLASS_TEXT, "添加分类", "","请输入分类名称", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String content) {
                         // The new item takes the current row count as its sortNum, so it sorts
@@ -192,7 +193,7 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
                     editImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            EditDialogUtil.getInstance().edit(RangeListActivity.this, 1, "添加分类", "","请输入分类名称", showBean.getRangeName(), new EditDialogUtil.EditMethod() {
+                            EditDialogUtil.getInstance().edit(RangeListActivity.this, InputType.TYPE_CLASS_TEXT, "添加分类", "","请输入分类名称", showBean.getRangeName(), new EditDialogUtil.EditMethod() {
                                 @Override
                                 public void edit(String content) {
                                     showBean.setRangeName(content);
@@ -256,7 +257,7 @@ public class RangeListActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.id_add:
-                EditDialogUtil.getInstance().edit(RangeListActivity.this, 1, "添加分类", "","请输入分类名称", "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(RangeListActivity.this, InputType.TYPE_CLASS_TEXT, "添加分类", "","请输入分类名称", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String content) {
                         // The new item's sortNum is the current row count, which places it after

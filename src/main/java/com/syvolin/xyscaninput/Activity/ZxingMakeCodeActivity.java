@@ -197,7 +197,7 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
             return;
         }
         Uri mUri = Uri.fromFile(new File(url));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(url));
         }
 
