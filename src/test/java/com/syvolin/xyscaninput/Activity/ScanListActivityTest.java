@@ -46,7 +46,7 @@ public class ScanListActivityTest {
         ShadowLooper.idleMainLooper();
         ObjBean item = ObjBeanSqlUtil.getInstance().searchAll().get(0);
         String oldImage = item.getObjImg();
-        ListView rows = (ListView) main.findViewById(R.id.id_gridview);
+        ListView rows = main.findViewById(R.id.id_gridview);
         rows.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<ScanListActivity> controller = Robolectric.buildActivity(ScanListActivity.class, intent).setup();
