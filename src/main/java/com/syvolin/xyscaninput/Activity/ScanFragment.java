@@ -204,12 +204,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                                 int total = objBean.getTotalNum() + Integer.parseInt(newText);
                                                 addHistory(objBean, true, Integer.parseInt(newText));
                                                 objBean.setTotalNum(total);
-                                                // Saving also moves the item into the range this
-                                                // fragment shows. The all-items view has none, so
-                                                // there the item keeps its own range.
-                                                if (!TextUtils.isEmpty(mRangeName)) {
-                                                    objBean.setRangeName(mRangeName);
-                                                }
+                                                moveToShownRange(objBean);
                                                 ObjBeanSqlUtil.getInstance().add(objBean);
                                                 tvNum.setText("剩余：" + objBean.getTotalNum());
                                             } catch (Exception e) {
@@ -231,9 +226,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                                 int total = objBean.getTotalNum() - Integer.parseInt(newText);
                                                 addHistory(objBean, false, Integer.parseInt(newText));
                                                 objBean.setTotalNum(total);
-                                                if (!TextUtils.isEmpty(mRangeName)) {
-                                                    objBean.setRangeName(mRangeName);
-                                                }
+                                                moveToShownRange(objBean);
                                                 ObjBeanSqlUtil.getInstance().add(objBean);
                                                 tvNum.setText("剩余：" + objBean.getTotalNum());
                                             } catch (Exception e) {
@@ -289,6 +282,16 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                 }
             });
             return itemView;
+        }
+    }
+
+    /**
+     * Saving a stock change also moves the item into the range this fragment shows. The all-items
+     * view has none, so there the item keeps its own range.
+     */
+    private void moveToShownRange(ObjBean objBean) {
+        if (!TextUtils.isEmpty(mRangeName)) {
+            objBean.setRangeName(mRangeName);
         }
     }
 
@@ -383,18 +386,14 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                             // successful save.
                                             int total = objBean.getTotalNum() + Integer.parseInt(newText);
                                             addHistory(objBean, true, Integer.parseInt(newText));
-                                            if (!TextUtils.isEmpty(mRangeName)) {
-                                                objBean.setRangeName(mRangeName);
-                                            }
+                                            moveToShownRange(objBean);
                                             objBean.setTotalNum(total);
                                             ObjBeanSqlUtil.getInstance().add(objBean);
                                         } else {
                                             int total = objBean.getTotalNum() - Integer.parseInt(newText);
                                             addHistory(objBean, false, Integer.parseInt(newText));
                                             objBean.setTotalNum(total);
-                                            if (!TextUtils.isEmpty(mRangeName)) {
-                                                objBean.setRangeName(mRangeName);
-                                            }
+                                            moveToShownRange(objBean);
                                             ObjBeanSqlUtil.getInstance().add(objBean);
                                         }
                                         showListView();
