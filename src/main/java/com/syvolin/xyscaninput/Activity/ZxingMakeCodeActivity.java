@@ -196,9 +196,10 @@ public class ZxingMakeCodeActivity extends BaseActivity implements View.OnClickL
             ToastUtil.err("分享失败！");
             return;
         }
-        Uri mUri = Uri.fromFile(new File(url));
+        File imgFile = new File(url);
+        Uri mUri = Uri.fromFile(imgFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(url));
+            mUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", imgFile);
         }
 
         Intent intent = new Intent();
